@@ -35,6 +35,10 @@ public class GaltavioFilterTest {
 		}
 		request.setParameter("source", source);
 		request.setParameter("token", token);
+		return filter(request);
+	}
+
+	private MockHttpServletRequest filter(MockHttpServletRequest request) throws Exception {
 		chain = new MockFilterChain();
 		response = new MockHttpServletResponse();
 		filter.doFilter(request, response, chain);
@@ -57,8 +61,7 @@ public class GaltavioFilterTest {
 
 	@Test
 	public void excludedPathPassesWithoutSignIn() throws Exception {
-		chain = new MockFilterChain();
-		filter.doFilter(new MockHttpServletRequest("GET", "/login_error.html"), new MockHttpServletResponse(), chain);
+		filter(new MockHttpServletRequest("GET", "/login_error.html"));
 		assertNotNull(chain.getRequest());
 	}
 
@@ -66,9 +69,7 @@ public class GaltavioFilterTest {
 	public void signedInSessionPassesUntouched() throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/index.html");
 		request.getSession().setAttribute("session.userId", "u1001");
-		chain = new MockFilterChain();
-		response = new MockHttpServletResponse();
-		filter.doFilter(request, response, chain);
+		filter(request);
 		assertNotNull(chain.getRequest());
 		assertNull(response.getRedirectedUrl());
 		assertNull(request.getSession().getAttribute("GALTAVIO_USERCODE"));
