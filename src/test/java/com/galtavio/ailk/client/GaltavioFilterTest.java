@@ -77,7 +77,7 @@ public class GaltavioFilterTest {
 
 	@Test
 	public void ltpaTokenSignsInAndFillsSession() throws Exception {
-		assertSignedIn(filter("JSESSIONID=abc; LtpaToken=tok-zhangsan-01", null, null), "u1001", "Zhang San", "D10", "zhangsan");
+		assertSignedIn(filter("JSESSIONID=abc; LtpaToken=tok-zhangsan-01==", null, null), "u1001", "Zhang San", "D10", "zhangsan");
 	}
 
 	@Test
@@ -85,6 +85,8 @@ public class GaltavioFilterTest {
 		filter(null, null, null);
 		assertRedirectedToLoginError();
 		filter("LtpaToken=tok-unknown", null, null);
+		assertRedirectedToLoginError();
+		filter("LtpaToken=", null, null);
 		assertRedirectedToLoginError();
 	}
 
@@ -98,7 +100,7 @@ public class GaltavioFilterTest {
 	@Test
 	public void cloudTokenSignsInAndBadOneRedirects() throws Exception {
 		assertSignedIn(filter(null, "cloud", "tok-lisi-02"), "u1002", "Li Si", "D20", "lisi");
-		filter("LtpaToken=tok-zhangsan-01", "cloud", "tok-unknown");
+		filter("LtpaToken=tok-zhangsan-01==", "cloud", "tok-unknown");
 		assertRedirectedToLoginError();
 		filter(null, "cloud", null);
 		assertRedirectedToLoginError();
