@@ -15,12 +15,12 @@ public interface SessionLoadHandler {
 	 * 如果对于某个业务，需要判断具体的角色，可以在判断是否已经装载session的时候，一并将角色信息判断。这是客户端需要实现的方法
 	 * 之一。
 	 */
-	public boolean isSessionLoaded(HttpServletRequest request, HttpServletResponse rosponse);
+	public boolean isSessionLoaded(HttpServletRequest request, HttpServletResponse response);
 	
 	/**
 	 * 由bisso登录客户端负责调用，用来对session装载客户端业务逻辑实现。bisso客户端将负责在session中设置BISSO_USERCODE的值，
 	 * 具体实现业务的开发人员可以利用这个userCode 来进行session的装填。这是客户端需要实现的方法之二。
 	 */
-	public void loadSession(HttpServletRequest request, HttpServletResponse rosponse) throws Exception;
+	public void loadSession(HttpServletRequest request, HttpServletResponse response) throws Exception;
 	
 }

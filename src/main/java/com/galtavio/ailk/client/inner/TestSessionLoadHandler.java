@@ -6,7 +6,7 @@ import javax.servlet.http.HttpSession;
 
 public class TestSessionLoadHandler implements SessionLoadHandler {
 
-	public boolean isSessionLoaded(HttpServletRequest request,HttpServletResponse rosponse) {
+	public boolean isSessionLoaded(HttpServletRequest request,HttpServletResponse response) {
 		HttpSession session = request.getSession();
 		if(session.getAttribute("GALTAVIO_USERCODE") != null) {
 			return true;
@@ -14,7 +14,7 @@ public class TestSessionLoadHandler implements SessionLoadHandler {
 		return false;
 	}
 
-	public void loadSession(HttpServletRequest request,HttpServletResponse rosponse) throws Exception {
+	public void loadSession(HttpServletRequest request,HttpServletResponse response) throws Exception {
 		HttpSession session = request.getSession();
 		String userCode = session.getAttribute("GALTAVIO_USERCODE")!=null?session.getAttribute("GALTAVIO_USERCODE").toString():"";
 		
