@@ -178,9 +178,7 @@ public class GaltavioFilter implements Filter {
 		try {
 			String sessionLoadHandlerStr = (new WebserviceUrl()).getProperties("sessionLoadHandler");
 			if(sessionLoadHandlerStr != null && sessionLoadHandlerStr.length() > 0) {
-				@SuppressWarnings("rawtypes")
-				Class sessionLoadHandler_class = Class.forName(sessionLoadHandlerStr);
-				sessionLoadHandler = (SessionLoadHandler)sessionLoadHandler_class.newInstance();
+				sessionLoadHandler = (SessionLoadHandler)Class.forName(sessionLoadHandlerStr).newInstance();
 			}
 		} catch (Exception e) {
 			logger.error("SessionLoadHandler接口实现有问题! ");
