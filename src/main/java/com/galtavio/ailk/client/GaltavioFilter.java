@@ -88,11 +88,11 @@ public class GaltavioFilter implements Filter {
 		    	String ltpaToken  = null;
 		    	String cookieStr = request.getHeader("cookie");
 		    	
-		    	String tmp[] = cookieStr != null ? cookieStr.split(";") : new String[0];
+		    	String cookies[] = cookieStr != null ? cookieStr.split(";") : new String[0];
 		    	String tokenStr ="";
-		    	for(int i = 0;i<tmp.length;i++){
-		    		if(tmp[i].indexOf("LtpaToken") != -1){
-		    			tokenStr = tmp[i];
+		    	for(int i = 0;i<cookies.length;i++){
+		    		if(cookies[i].indexOf("LtpaToken") != -1){
+		    			tokenStr = cookies[i];
 		    			break;
 		    		}
 		    	}
