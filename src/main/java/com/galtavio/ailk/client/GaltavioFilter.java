@@ -98,8 +98,7 @@ public class GaltavioFilter implements Filter {
 		    	}
 		    	
 		    	if(tokenStr!=null && !"".equals(tokenStr)){
-		    		String tmpToken[] = tokenStr.split("=", 2);
-		    		ltpaToken = tmpToken[1];
+		    		ltpaToken = tokenStr.split("=", 2)[1];
 		    	}
 		    	logger.info("--------------------------LtpaToken ="+(ltpaToken != null ? "******" : null));
 				if(ltpaToken!=null){
